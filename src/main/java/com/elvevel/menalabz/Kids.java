@@ -17,8 +17,12 @@ public class Kids extends Fragment{
 	ListView listView;
 
 	String title[] = {"accessories","jeans_pants","skirts","t_shirts","jacket","shoes","shorts","training_suit","tops","toys"};
-	Integer[] imageId = {
-			};
+	Integer[] imageId = { R.drawable.accessories_0_women,
+			R.drawable.jeansandpants_women, R.drawable.skirts_women,
+			R.drawable.tshirt_women, R.drawable.jackets_women,
+			R.drawable.shoes_women, R.drawable.shorts_women,
+			R.drawable.trainingsuit_women, R.drawable.tops_women,
+			R.drawable.ic_launcher2 };
 
 	Integer[] title2 = {R.string.Accessories,R.string.Jeans_Pants,R.string.Skirts,R.string.T_shirts,R.string.Jacket,R.string.Shoes,R.string.Shorts,R.string.Training_Suit,R.string.tops,R.string.tops};
 	Context con;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gcm.GCMRegistrar;
+import com.elvevel.menalabz.adapter.ConnectionDetector;
 import com.elvevel.menalabz.GCMIntentService;
 import com.elvevel.menalabz.R;
 
