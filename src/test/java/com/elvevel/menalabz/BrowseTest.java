@@ -78,6 +78,7 @@ public class BrowseTest extends ShopTest {
 		View soldOut = items.getChildAt(2);
 		assertEquals(View.VISIBLE, soldOut.findViewById(R.id.textView_out_of).getVisibility());
 		assertEquals("Out of Stock", text(soldOut, R.id.textView_out_of));
+		assertEquals("0", Campaign_gallery.notifCount.getText().toString());
 		controller.destroy();
 	}
 

@@ -17,16 +17,35 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 /**
  * What the tests share: waiting for the app's background tasks, reading the shop server's
  * stand-in, and the phone network's stand-in that delivers the server's SMS to the app.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ShopTest.Runner.class)
 public abstract class ShopTest {
+	/**
+	 * Robolectric, with the app's HttpClient taken whole from the class path: android-all holds a
+	 * few older org.apache.http classes of its own (an SSLSocketFactory among them).
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> testClass) throws InitializationError {
+			super(testClass);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+					.doNotAcquirePackage("org.apache.http.").build();
+		}
+	}
+
 	static final String SHOP = "http://www.shop.example/";
 
 	/** Runs the main looper until the condition holds: the app's AsyncTasks run on real threads. */
