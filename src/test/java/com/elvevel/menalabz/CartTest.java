@@ -8,7 +8,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.elvevel.menalabz.adapter.JSONParser3;
 
@@ -140,12 +139,6 @@ public class CartTest extends ShopTest {
 		deliverSms(user[2]);
 		assertEquals("the order has been confirmed.", answer());
 		next(page, MainActivity.class);
-		waitFor("the order posted", () -> {
-			try {
-				return get(SHOP + "orders/posted/").toString().contains("\"order_id\":\"" + orderId + "\"");
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
+		waitFor("the order posted", () -> server("orders/posted/").contains("\"order_id\":\"" + orderId + "\""));
 	}
 }

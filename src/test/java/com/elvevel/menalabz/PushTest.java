@@ -23,14 +23,6 @@ public class PushTest extends ShopTest {
 		Robolectric.buildIntentService(GCMIntentService.class, intent).create().startCommand(0, 1);
 	}
 
-	static String server(String path) {
-		try {
-			return get(SHOP + path).toString();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void theDeviceRegistersAndAPushedMessageIsSavedNotifiedAndShown() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

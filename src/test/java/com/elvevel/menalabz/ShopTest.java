@@ -69,6 +69,15 @@ public abstract class ShopTest {
 		}
 	}
 
+	/** What the server answers at this path, for a condition to wait on. */
+	static String server(String path) {
+		try {
+			return get(SHOP + path).toString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The phone network: delivers the SMS that the server sent to this phone. */
 	static void deliverSms(String phone) throws Exception {
 		JSONArray messages = get(SHOP + "sms/" + phone + "/").getJSONArray("messages");
