@@ -555,7 +555,7 @@ public class Item_page_category extends Activity {
 
 		@Override
 		protected void onPostExecute(String result) {
-			updatequantity(quantaty);
+			ActivityCompat.invalidateOptionsMenu(Item_page_category.this);
 			super.onPostExecute(result);
 		}
 

@@ -103,7 +103,10 @@ public class BrowseTest extends ShopTest {
 
 	@Test
 	public void anItemPageShowsTheItemAndItsPicturesFullScreen() throws Exception {
+		CartTest.withItemInCart();
+		Item_page_category.menu = null; // as in a new process: no item page has shown its menu yet
 		Item_page_category page = item("101");
+		waitFor("the badge", () -> "1".equals(Item_page_category.notifCount.getText().toString()));
 		assertEquals("Summer Dress", page.Title.getText().toString());
 		assertEquals("25.50JOD", page.price.getText().toString());
 		assertTrue(page.details.getText().toString().startsWith("Description:\t"));
