@@ -56,6 +56,7 @@ public class NewArrivals extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.e("onCreate", "nono");
+		num = 0;
 		mAuthTask = new homeasynch();
 		con = this.getActivity();
 		ConnectionDetector cd = new ConnectionDetector(con);

@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.elvevel.menalabz.adapter.JSONParser3;
 
@@ -125,6 +126,9 @@ public class CartTest extends ShopTest {
 
 	@Test
 	public void anOrderIsSubmittedAndConfirmedByTheSmsCode() throws Exception {
+		GridView browsed = (GridView) Robolectric.buildActivity(MainActivity.class).setup().get()
+				.findViewById(R.id.gridview);
+		waitFor("both pages of campaigns", () -> browsed.getAdapter().getCount() == 6);
 		String[] user = withItemInCart();
 		List<NameValuePair> form = Arrays.<NameValuePair>asList(new BasicNameValuePair("delivery_city", "Amman"));
 		String orderId = new JSONParser3().makehttpreuiestForcheckout("https://www.shop.example/and/checkout/",
@@ -138,7 +142,9 @@ public class CartTest extends ShopTest {
 		assertEquals("wrong confirmation code.", answer());
 		deliverSms(user[2]);
 		assertEquals("the order has been confirmed.", answer());
-		next(page, MainActivity.class);
+		GridView grid = (GridView) next(page, MainActivity.class).findViewById(R.id.gridview);
+		waitFor("the new arrivals", () -> grid.getChildCount() > 0);
+		assertEquals("Summer Dresses", BrowseTest.text(grid.getChildAt(0), R.id.Text2));
 		waitFor("the order posted", () -> server("orders/posted/").contains("\"order_id\":\"" + orderId + "\""));
 	}
 }
