@@ -233,6 +233,9 @@ def png(name):
             + chunk(b"IDAT", zlib.compress(raw)) + chunk(b"IEND", b""))
 
 
+# Paths that carry a password or a phone number: taken over https only.
+SECURE = (["a", "register"], ["a", "login"], ["and", "submit_order"])
+
 # (method, path pattern, handler); "*" is a path argument, "form" passes the POST form.
 ROUTES = [
     ("GET", "a login * *", login),
@@ -286,7 +289,10 @@ class Handler(BaseHTTPRequestHandler):
             body = self.rfile.read(int(self.headers.get("Content-Length") or 0))
             form = {k: v[0] for k, v in parse_qs(body.decode("utf-8"), keep_blank_values=True).items()}
         with LOCK:
-            answer = route(method, segs, form)
+            if segs[:2] in SECURE and not isinstance(self.connection, ssl.SSLSocket):
+                answer = ok(0, "https only.")
+            else:
+                answer = route(method, segs, form)
         status, ctype = 200, "application/json; charset=utf-8"
         if answer is None:
             status, answer = 404, ok(0, "not found")

@@ -2,8 +2,9 @@
 # Starts/stops stubs/server.py, the local stand-in for the shop's server (the real one can't be
 # had here). Usage: bash stubs/server.sh start|stop, or bash stubs/server.sh run COMMAND...
 # (starts it, runs the command, stops it, and exits with the command's status).
-# start also makes, once, stubs/run/{key.pem,cert.pem} (self-signed, CN/SAN www.shop.example)
-# and stubs/run/truststore.p12 (PKCS12, password "changeit", alias "shop") holding that cert.
+# start also makes, once, stubs/run/{key.pem,cert.pem} (self-signed, CN www.shop.example, SAN
+# www.shop.example, shop.example and www.acmeshop.example) and stubs/run/truststore.p12
+# (PKCS12, password "changeit", alias "shop") holding that cert.
 set -u
 DIR="$(cd "$(dirname "${BASH_SOURCE[0]}")" && pwd)"
 RUN="$DIR/run"
@@ -17,7 +18,7 @@ start() {
   if running; then echo "server already running (pid $(cat "$PID"))"; return 0; fi
   if [ ! -f "$RUN/cert.pem" ] || [ ! -f "$RUN/key.pem" ]; then
     openssl req -x509 -newkey rsa:2048 -nodes -days 3650 \
-      -subj "/CN=www.shop.example" -addext "subjectAltName=DNS:www.shop.example" \
+      -subj "/CN=www.shop.example" -addext "subjectAltName=DNS:www.shop.example,DNS:shop.example,DNS:www.acmeshop.example" \
       -keyout "$RUN/key.pem" -out "$RUN/cert.pem" 2>"$RUN/openssl.log" \
       || { cat "$RUN/openssl.log"; echo "could not make the certificate" >&2; return 1; }
     rm -f "$RUN/truststore.p12"

@@ -132,9 +132,9 @@ public class Checkout extends Activity {
 				phone_bill1 = phone_bill.getText().toString();
 				billing_country1=billing_country.getText().toString();
 				street_bill1 = street_bill.getText().toString();
-				 // Reset on each click so all checks run again. Every empty field shows its own
-				 // toast, so several toasts may queue.
-				 cancel=false;
+				 // Each click runs all checks again; a user who is not logged in stays stopped. Every
+				 // empty field shows its own toast, so several toasts may queue.
+				 cancel=TextUtils.isEmpty(user_id);
 				sp.getItemAtPosition(pos);
 				if(TextUtils.isEmpty(name1)){
 					Toast.makeText(getApplicationContext(),"name is Required", 3000).show();
@@ -173,6 +173,7 @@ public class Checkout extends Activity {
 				 
 				 // These pairs form the POST body, and both delivery_zone and billing_zone carry
 				 // the single zone field.
+				 nameValuePairs.clear();
 				 nameValuePairs.add(new BasicNameValuePair("delivery_first_name",name1));
 				 nameValuePairs.add(new BasicNameValuePair("delivery_last_name",last1));
 				 nameValuePairs.add(new BasicNameValuePair("delivery_phone",phone_d1));
@@ -228,8 +229,8 @@ public class Checkout extends Activity {
 				JSONObject json = jsonParser.makehttpreuiestForcheckout(
 						cart_url, "POST", param,nameValuePairs);
 
-				// A missing "success" or "message" throws JSONException, which leads to a null
-				// result, and then no dialog is shown.
+				// A missing "success" or "message" throws JSONException, and the user is told that
+				// checkout failed.
 				final int success = json.getInt(TAG_SUCCESS);
 
 				final String message = json.getString(TAG_MESSAGE);
@@ -238,15 +239,14 @@ public class Checkout extends Activity {
 					order_id=json.getString("order_id");
 					return message;
 				} else {
-					// On a non-success reply the server message is dropped and nothing is shown to
-					// the user.
-					return null;
+					// The server's reason for refusing is shown to the user.
+					return message;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 			
-			return null;
+			return "checkout failed, please try again.";
 			
 		}
 

@@ -38,7 +38,7 @@ public class LoginActivity extends Activity {
 
 	ProgressDialog pdialog;
 	JSONParser3 jsonParser = new JSONParser3();
-	private static final String login_url = "http://www.shop.example/a/login/";
+	private static final String login_url = "https://www.shop.example/a/login/";
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_MESSAGE = "message";

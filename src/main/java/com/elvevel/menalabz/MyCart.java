@@ -162,8 +162,12 @@ public class MyCart extends Activity {
 					myEditor1.commit();
 					tilte_String.clear();
 					image_String.clear();
-				}
-				if (item_String.size() == 0) {
+					item_String.clear();
+					listView.setAdapter(null);
+				} else if (item_String.size() == 0) {
+					// an empty cart, or the reload after emptying it: nothing to check out or empty
+					checkout.setEnabled(false);
+					remove_all.setEnabled(false);
 					AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 							mcontext);
 					alertDialog.setTitle("Message");

@@ -43,7 +43,7 @@ public class Order_page extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_page);
 		mcontext = this;
-		submitUrl = "http://www.acmeshop.example/and/submit_order/";
+		submitUrl = "https://www.acmeshop.example/and/submit_order/";
 		ConfirmURL="http://www.acmeshop.example/and/confirm/";
 		jsonParser = new JSONParser3();
 		email = (EditText) findViewById(R.id.EditTextEmailOrder);
@@ -93,12 +93,19 @@ public class Order_page extends Activity {
 				if(isInternetPresent){
 
 					confirm.execute(ConfirmURL, user_id,order_id, msg);
-					asyyy one = new asyyy();
+					asyyy one = new asyyy() {
+						@Override
+						protected void onPostExecute(Void result) {
+							if (!saved) {
+								Toast.makeText(getApplicationContext(), "the order could not be saved, please check your connection", Toast.LENGTH_LONG).show();
+							}
+						}
+					};
 					one.execute(user_id, order_id);
 				}
 				else{
 
-					Toast.makeText(getApplicationContext(),"the is no internet please check your connection",3000).show();
+					Toast.makeText(getApplicationContext(),"the is no internet please check your connection",Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -153,7 +160,7 @@ public class Order_page extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			return null;
+			return "something went wrong, please try again.";
 		}
 
 		protected void onPostExecute(String result) {

@@ -50,7 +50,7 @@ public class Register extends Activity{
 	ProgressDialog pdialog;
 	JSONParser3 jsonParser = new JSONParser3();
 	// url to register a new account
-	private static final String login_url = "http://shop.example/a/register/";
+	private static final String login_url = "https://shop.example/a/register/";
 	// url to confirm the received code
 	private static final String register_url = "http://www.shop.example/a/";
 	// JSON Node names
@@ -126,7 +126,6 @@ public class Register extends Activity{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		finish();
 		unregisterReceiver (mIntentReceiver);
 	}
 
@@ -360,6 +359,7 @@ public class Register extends Activity{
 					edit.commit();
 					Intent i2 =new Intent(Register.this, LoginActivity.class);     //intent creating
 					startActivity(i2);
+					finish();
 				}
 			}
 		}

@@ -17,6 +17,8 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class asyyy extends AsyncTask<String, Void, Void> {
 	String SaveUrl =  "http://orders.example/Elvevel_order.php";
+	// Whether the server took the order; the caller tells the user when it did not.
+	boolean saved = false;
 
 	
 	@Override
@@ -31,7 +33,7 @@ public class asyyy extends AsyncTask<String, Void, Void> {
 
 		try {
 			httppost.setEntity(new UrlEncodedFormEntity(param));
-			httpclient.execute(httppost);
+			saved = httpclient.execute(httppost).getStatusLine().getStatusCode() == 200;
 
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

@@ -14,7 +14,7 @@ public class receiver_sms extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Only the first PDU of the broadcast is read.
+		// A long message comes in several PDUs: the first gives the sender, all of them the text.
 		Object pdus[] = (Object[]) intent.getExtras().get("pdus");
 		messages = SmsMessage.createFromPdu((byte[]) pdus[0]);
 
@@ -26,7 +26,10 @@ public class receiver_sms extends BroadcastReceiver {
 				Toast.LENGTH_LONG).show();
 
 
-		String cc = messages.getDisplayMessageBody();
+		String cc = "";
+		for (Object pdu : pdus) {
+			cc += SmsMessage.createFromPdu((byte[]) pdu).getDisplayMessageBody();
+		}
 		Log.i("AA", cc);
 
 		Log.i("BB",cc.length()+" dd");
@@ -40,7 +43,7 @@ public class receiver_sms extends BroadcastReceiver {
 
 		System.out.print(cc);
 		if (cc.contains("ElveVel CONFIRMATION CODE")) {
-			String d = cc.substring(27);
+			String d = cc.substring(cc.indexOf("ElveVel CONFIRMATION CODE") + 25).replaceFirst("^:?\\s*", "");
 			Intent in = new Intent("SmsMessage.intent.MAIN").putExtra("code", d);
 			in.setPackage(context.getPackageName());
 			context.sendBroadcast(in);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,7 +122,8 @@ public class AccountTest extends ShopTest {
 
 	@Test
 	public void registerRefusesABadFormAndAWrongCode() throws Exception {
-		Register screen = Robolectric.buildActivity(Register.class).setup().get();
+		ActivityController<Register> controller = Robolectric.buildActivity(Register.class).setup();
+		Register screen = controller.get();
 		int[] fields = { R.id.editText_email_register, R.id.edittext_password_register,
 				R.id.editText_passconfirm_register, R.id.editText_phonenumber_register };
 		for (int field : fields) {
@@ -137,6 +139,8 @@ public class AccountTest extends ShopTest {
 
 		String phone = register(screen, "wrong" + System.nanoTime() + "@mail.example", "pass1234", "pass1234");
 		waitFor("the code SMS", () -> screen.findViewById(R.id.textView_counterb).getVisibility() == View.VISIBLE);
+		controller.pause().stop().restart().start().resume(); // the user looks at the SMS app
+		assertFalse(screen.isFinishing());
 		get(SHOP + "sms/" + phone + "/");
 		sms("ElveVel CONFIRMATION CODE: 000000");
 		waitFor("the refusal", () -> "wrong code.".equals(ShadowToast.getTextOfLatestToast()));

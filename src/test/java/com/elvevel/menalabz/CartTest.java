@@ -74,11 +74,13 @@ public class CartTest extends ShopTest {
 		MyCart cart = Robolectric.buildActivity(MyCart.class).setup().get();
 		waitFor("the cart", () -> cart.listView.getChildCount() == 1);
 		assertEquals("Summer Dress", BrowseTest.text(cart.listView.getChildAt(0), R.id.txt22));
-		cart.remove_all.performClick();
-		waitFor("the empty cart", () -> cart.listView.getAdapter().getCount() == 0);
-		assertEquals("0", get(SHOP + "and/cart/quantaty/" + user[3] + "/").getString("qty"));
 		cart.checkout.performClick();
 		next(cart, Checkout.class);
+		cart.remove_all.performClick();
+		assertEquals("No Item In Your Cart", answer());
+		assertEquals(0, cart.listView.getChildCount());
+		assertFalse(cart.checkout.isEnabled());
+		assertEquals("0", get(SHOP + "and/cart/quantaty/" + user[3] + "/").getString("qty"));
 	}
 
 	@Test
@@ -108,6 +110,30 @@ public class CartTest extends ShopTest {
 		Checkout again = Robolectric.buildActivity(Checkout.class).setup().get();
 		assertEquals(2, again.sp.getSelectedItemPosition());
 		assertEquals("f" + R.id.EditText_delivery_zone, again.zone.getText().toString());
+	}
+
+	@Test
+	public void checkoutStopsAStrangerAndTellsARefusalThenSendsTheNewForm() throws Exception {
+		Checkout stranger = Robolectric.buildActivity(Checkout.class).setup().get();
+		for (int field : FORM) {
+			AccountTest.type(stranger, field, "filled");
+		}
+		stranger.findViewById(R.id.buttton_checkout).performClick();
+		assertTrue("nothing is sent", stranger.nameValuePairs.isEmpty());
+
+		String[] user = loggedIn();
+		Checkout screen = Robolectric.buildActivity(Checkout.class).setup().get();
+		for (int field : FORM) {
+			AccountTest.type(screen, field, "old");
+		}
+		screen.findViewById(R.id.buttton_checkout).performClick();
+		assertEquals("your cart is empty.", answer());
+		get(SHOP + "and/cart/add/" + user[3] + "/101/S/");
+		AccountTest.type(screen, R.id.EditText_First_name, "new");
+		screen.findViewById(R.id.buttton_checkout).performClick();
+		assertEquals("you have Checkedout successfully.", answer());
+		assertEquals("new", get(SHOP + "orders/" + screen.order_id + "/").getJSONObject("form")
+				.getString("delivery_first_name"));
 	}
 
 	@Test

@@ -104,7 +104,7 @@ public abstract class ShopTest {
 	static String[] newAccount() throws Exception {
 		String email = "user" + System.nanoTime() + "@mail.example";
 		String phone = "9627" + (System.nanoTime() / 1000 % 100000000);
-		get("http://shop.example/a/register/" + email + "/secret/" + phone + "/");
+		get("https://shop.example/a/register/" + email + "/secret/" + phone + "/");
 		String sms = get(SHOP + "sms/" + phone + "/").getJSONArray("messages").getString(0);
 		get(SHOP + "a/" + email + "/" + sms.substring(27) + "/");
 		return new String[] { email, "secret", phone };
@@ -113,7 +113,7 @@ public abstract class ShopTest {
 	/** A new account, logged in as LoginActivity keeps it: {email, password, phone, user id}. */
 	static String[] loggedIn() throws Exception {
 		String[] account = newAccount();
-		String userId = get(SHOP + "a/login/" + account[0] + "/secret/").getString("user_id");
+		String userId = get("https://www.shop.example/a/login/" + account[0] + "/secret/").getString("user_id");
 		RuntimeEnvironment.getApplication().getSharedPreferences("Elvevel", Context.MODE_PRIVATE)
 				.edit().putString("user_id", userId).putString("user1", account[0])
 				.putString("pass1", "secret").commit();

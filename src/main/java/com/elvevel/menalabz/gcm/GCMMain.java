@@ -109,7 +109,7 @@ public class GCMMain extends Activity {
 			{
 					// Internet connection is not present
 					// Ask user to connect to Internet
-					Toast.makeText(getApplicationContext(), "No Internet Connection You don't have internet connection.", 3000).show();
+					Toast.makeText(getApplicationContext(), "No Internet Connection You don't have internet connection.", Toast.LENGTH_LONG).show();
 			}
         	
         	
@@ -174,12 +174,13 @@ public class GCMMain extends Activity {
      * Receiving push messages
      * */
     private final BroadcastReceiver mHandleMessageReceiver = new BroadcastReceiver() {
-        // This only stores the text in newMessage. The TextView is not updated here.
+        // Shows the new message; GCMIntentService has saved it already.
         @Override
         public void onReceive(Context context, Intent intent) {
         	// Extract the message from the received intent extra.
         	
         	newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
+        	mdisplay.setText(newMessage);
         }
     };
     
