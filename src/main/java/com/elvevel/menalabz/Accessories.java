@@ -39,7 +39,7 @@ public class Accessories extends Fragment{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int pos, long arg3) {
-				Toast.makeText(con,title[pos],3000).show();
+				Toast.makeText(con,title[pos],Toast.LENGTH_LONG).show();
 				Intent i=new Intent(con,Item_category.class);
 				i.putExtra("type", "accessories");
 				i.putExtra("category", title[pos]);

@@ -21,6 +21,8 @@ import com.elvevel.menalabz.adapter.ConnectionDetector;
 import com.elvevel.menalabz.adapter.CustomGridViewAdapter2;
 import com.elvevel.menalabz.adapter.JSONParser3;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +128,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	                // num is the page index sent as the second request parameter, and the first
 	                // request sends 0.
 	                num++;
-	                new campAsynch().execute(campain_name,num+"");
+	                masynch=new campAsynch();
+	                masynch.execute(campain_name,num+"");
 	            }
 	        }
 	    });
@@ -141,7 +144,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	        	{
 	           Intent i=new Intent(v.getContext(),Item_page_category.class);
 	           i.putExtra("item_id", items_id.get(pos));
-	           i.putExtra("title", title);
+	           i.putExtra("title", items.get(pos).getTitle());
 	           startActivity(i);	
 	        	}
 	        }
@@ -149,12 +152,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	 
 }
 	@Override
-	protected void onStop() {
-		masynch.cancel(true);
-		super.onStop();
-	}
-	@Override
 	protected void onDestroy() {
+		masynch.cancel(true);
 		finish();
 		super.onDestroy();
 	}
@@ -203,6 +202,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	 	  public class campAsynch extends AsyncTask<String, String, String>
 	 	  {
 	 	   Boolean failure = false;
+	 	   // this page's items, shown in onPostExecute
+	 	   ArrayList<Item> page = new ArrayList<Item>();
 	 	  
 
 		@Override
@@ -261,19 +262,18 @@ protected void onCreate(Bundle savedInstanceState) {
 							Title=jsonObject2.getString("title");					  
 						}
 					 // title ends up holding the last parsed item's title, and the click handler
-					 // passes that value on.
+					 // passes the clicked item's title instead.
 					 title=Title;
 					 String ItemId=jsonObject2.getString("item_id");
 					 item_id=ItemId;
-					 // The price is kept to its first five characters, for example "12.500000"
+					 // The price is kept to two decimals, for example "12.500000"
 					 // becomes "12.50" and then "12.50JD".
-					 String Price=jsonObject2.getString("price").substring(0, 5);
+					 String Price=new BigDecimal(jsonObject2.getString("price")).setScale(2, RoundingMode.DOWN).toPlainString();
 						// items_id is appended in step with items, so a grid position maps
 						// straight to its item id in the click handler.
 						items_id.add(item_id);
 					 String Price1=Price+"JD";
-					 isLoadingMore=true;
-						    items.add(new Item(thumb,Title,Price1,outofstock,size1));
+						    page.add(new Item(thumb,Title,Price1,outofstock,size1));
 					
 					 }
 					 		 			 
@@ -291,6 +291,8 @@ protected void onCreate(Bundle savedInstanceState) {
 		 {
 			 super.onPostExecute(result);
 			 pdialog.dismiss();
+			 items.addAll(page);
+			 isLoadingMore=!page.isEmpty();
 			 customGridAdapter.notifyDataSetChanged();
 			// The adapter is attached only after the first completed load. Later pages append to
 			// the same items list, so notifying the adapter is enough.

@@ -21,6 +21,8 @@ import com.elvevel.menalabz.adapter.CustomGridViewAdapter2;
 import com.elvevel.menalabz.adapter.JSONParser3;
 import com.elvevel.menalabz.adapter.connections;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,9 +137,10 @@ public class Item_category  extends Activity implements View.OnClickListener{
 					// num is the page index sent as the third parameter. The first request sends 0
 					// and each scroll-triggered load adds 1.
 					num++;
-					 // Uses a new task each time because an AsyncTask runs only once. onStop
-					 // cancels only masynch, not these later tasks.
-					 new campAsynch().execute(
+					 // Uses a new task each time because an AsyncTask runs only once. onDestroy
+					 // cancels masynch, the latest of them.
+					 masynch=new campAsynch();
+					 masynch.execute(
 		        			type,
 		        			category,
 		        			Integer.toString(num));
@@ -154,7 +157,7 @@ public class Item_category  extends Activity implements View.OnClickListener{
 		    
     		    
         } else { 
-       Toast.makeText(getApplicationContext(), "the is no internet please check your connection", 3000).show();
+       Toast.makeText(getApplicationContext(), "the is no internet please check your connection", Toast.LENGTH_LONG).show();
  
         }
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
@@ -163,7 +166,7 @@ public class Item_category  extends Activity implements View.OnClickListener{
       				long arg3 ){
 				  if (cangetin) {
 	      	Intent i = new Intent(v.getContext(),Item_page_category.class);
-					// item_ids, titles and items are appended in the same loop, so grid position
+					// item_ids, titles and items are appended in the same order, so grid position
 					// arg2 indexes all three.
 					i.putExtra("item_id",item_ids.get(arg2));
 					i.putExtra("title",titles.get(arg2));
@@ -178,14 +181,8 @@ public class Item_category  extends Activity implements View.OnClickListener{
 	}
 	
 	@Override
-	protected void onStop() {
-		// cancel(true) requests interruption of the first task only.
-		masynch.cancel(true);
-		super.onStop();
-	}
-	
-	@Override
     protected void onDestroy() {
+		masynch.cancel(true);
         super.onDestroy();
         finish();
     }
@@ -219,11 +216,13 @@ public class Item_category  extends Activity implements View.OnClickListener{
 	
 public class campAsynch extends AsyncTask<String, String, String> {
 		Boolean failure=false;
+		// this page's items, shown in onPostExecute
+		ArrayList<Item> page = new ArrayList<Item>();
 		@Override
     protected void onPreExecute() {
         super.onPreExecute();
         // Cleared before the request so onScroll cannot start another page while this one loads.
-        // It turns true again only when an item is parsed.
+        // It turns true again only when a page has shown an item.
         isLoadingMore=false;
         pdialog = new ProgressDialog(Item_category.this);
         pdialog.setMessage("please wait");
@@ -278,14 +277,11 @@ public class campAsynch extends AsyncTask<String, String, String> {
 				    String Price = jsonObject2
 							.getString("price");
 				    item_ids.add(item_id);
-				    // Keeps the first 5 characters, e.g. "12.500" becomes "12.50JD". A price
-				    // shorter than 5 characters throws StringIndexOutOfBoundsException, which this
-				    // catch does not handle.
-				    String e=Price.substring(0,5);
+				    // Keeps two decimals, e.g. "12.500" becomes "12.50JD".
+				    String e=new BigDecimal(Price).setScale(2, RoundingMode.DOWN).toPlainString();
 				    String s=e+"JD";
 				    
-				    isLoadingMore=true;
-				    items.add(new Item(json_images,title,s,outofstock,size1));
+				    page.add(new Item(json_images,title,s,outofstock,size1));
                 }
                 return null;
             } else {
@@ -307,6 +303,8 @@ public class campAsynch extends AsyncTask<String, String, String> {
         if (result!=null) {
             Toast.makeText(Item_category.this, result, 3000).show();
         }
+        items.addAll(page);
+        isLoadingMore=!page.isEmpty();
     	  customGridAdapter.notifyDataSetChanged();
     	  // The grid switches from placeholders to the loaded list only on the first response.
     	  // Later pages only notify the adapter.

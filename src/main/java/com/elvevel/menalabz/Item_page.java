@@ -69,7 +69,7 @@ public class Item_page extends Activity{
 		    
 		    
        } else { 
-      Toast.makeText(getApplicationContext(), "the is no internet please check your connection", 3000).show();
+      Toast.makeText(getApplicationContext(), "the is no internet please check your connection", Toast.LENGTH_LONG).show();
 
        }
        gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -88,8 +88,8 @@ public class Item_page extends Activity{
        });
 	}
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		masynch.cancel(true);
 	}
 

@@ -38,6 +38,8 @@ import com.elvevel.menalabz.adapter.JSONParser3;
 import com.elvevel.menalabz.adapter.ScreenImageAdapter;
 import com.elvevel.menalabz.lazy.ImageLoader;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -287,13 +289,8 @@ public class Item_page_category extends Activity {
 	}
 
 	@Override
-	protected void onStop() {
-		masynch.cancel(true);
-		super.onStop();
-	}
-
-	@Override
 	protected void onDestroy() {
+		masynch.cancel(true);
 		super.onDestroy();
 		finish();
 	}
@@ -434,7 +431,7 @@ public class Item_page_category extends Activity {
 						ItemId = jsonObject2.getString("item_id");
 
 						String pric = jsonObject2.getString("price");
-						Price = pric.substring(0, Math.min(5, pric.length()));
+						Price = new BigDecimal(pric).setScale(2, RoundingMode.DOWN).toPlainString();
 						new StringBuilder("price ").append(pric).append("\n")
 								.append("list price").toString();
 						for (int j = 0; j < Sizes.size(); j++) {
@@ -544,6 +541,7 @@ public class Item_page_category extends Activity {
 				message = json.getString(TAG_MESSAGE);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				message = "the item could not be added, please try again.";
 			}
 			return message;
 

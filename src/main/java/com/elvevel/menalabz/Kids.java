@@ -24,7 +24,7 @@ public class Kids extends Fragment{
 			R.drawable.trainingsuit_women, R.drawable.tops_women,
 			R.drawable.ic_launcher2 };
 
-	Integer[] title2 = {R.string.Accessories,R.string.Jeans_Pants,R.string.Skirts,R.string.T_shirts,R.string.Jacket,R.string.Shoes,R.string.Shorts,R.string.Training_Suit,R.string.tops,R.string.tops};
+	Integer[] title2 = {R.string.Accessories,R.string.Jeans_Pants,R.string.Skirts,R.string.T_shirts,R.string.Jacket,R.string.Shoes,R.string.Shorts,R.string.Training_Suit,R.string.tops,R.string.toys};
 	Context con;
 	
 	@Override

@@ -127,7 +127,8 @@ public class NewArrivals extends Fragment {
 					if (isLoadingMore && totalItemCount != 0) {
 						posi = lastItem;
 						num++;
-						new homeasynch().execute(language, "home", num + "");
+						mAuthTask = new homeasynch();
+						mAuthTask.execute(language, "home", num + "");
 					}
 
 				}
@@ -199,6 +200,8 @@ public class NewArrivals extends Fragment {
 
 	public class homeasynch extends AsyncTask<String, String, String> {
 		Boolean failure = false;
+		// this page's campaigns, shown in onPostExecute
+		ArrayList<Item> page = new ArrayList<Item>();
 
 		protected void onPreExecute() {
 
@@ -229,7 +232,6 @@ public class NewArrivals extends Fragment {
 				JSONObject result = json.getJSONObject("result");
 				int success = result.getInt(TAG_SUCCESS);
 				if (success == 1) {
-					isLoadingMore = true;
 					for (i = 0; i < Array_item.length(); i++) {
 						JSONObject jsonObject2 = Array_item.getJSONObject(i);
 						String title = jsonObject2.getString("campaigntitle");
@@ -243,7 +245,7 @@ public class NewArrivals extends Fragment {
 						long x = Long.parseLong(campaignlifetime);
 
 						Log.d("O", -x + "");
-						items.add(new Item(url, title, -x * 1000, stageHeight,
+						page.add(new Item(url, title, -x * 1000, stageHeight,
 								stageWidth));
 					}
 				} else
@@ -257,6 +259,8 @@ public class NewArrivals extends Fragment {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			pdialog.dismiss();
+			items.addAll(page);
+			isLoadingMore = !page.isEmpty();
 			customGridAdapter.notifyDataSetChanged();
 			if (result != null) {
 				Toast.makeText(con, result, 3000).show();

@@ -3,10 +3,13 @@ package com.elvevel.menalabz;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -14,13 +17,18 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.elvevel.menalabz.adapter.FullScreenViewActivity;
+import com.elvevel.menalabz.adapter.mUpdateClockTask;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 1-5, 7, 8 and 15: the pages, the campaigns, the categories and the item pages. */
 public class BrowseTest extends ShopTest {
@@ -78,6 +86,8 @@ public class BrowseTest extends ShopTest {
 		assertEquals(View.VISIBLE, soldOut.findViewById(R.id.textView_out_of).getVisibility());
 		assertEquals("Out of Stock", text(soldOut, R.id.textView_out_of));
 		assertEquals("0", Campaign_gallery.notifCount.getText().toString());
+		items.performItemClick(first, 0, 0);
+		assertEquals("Summer Dress", shadowOf(gallery).getNextStartedActivity().getStringExtra("title"));
 		controller.destroy();
 	}
 
@@ -95,10 +105,57 @@ public class BrowseTest extends ShopTest {
 		GridView items = (GridView) category.findViewById(R.id.gridview_category_item);
 		waitFor("the category's items", () -> items.getAdapter().getCount() == 2 && items.getChildCount() == 2);
 		assertEquals("Kids Star T-Shirt", text(items.getChildAt(0), R.id.Text2));
-		assertEquals("7.500JD", text(items.getChildAt(0), R.id.textView_price));
+		assertEquals("7.50JD", text(items.getChildAt(0), R.id.textView_price));
 		items.performItemClick(items.getChildAt(1), 1, 1);
 		assertEquals("108", shadowOf(category).getNextStartedActivity().getStringExtra("item_id"));
+		kids.performItemClick(null, 9, 9);
+		assertEquals(R.string.toys, shadowOf(controller.get()).getNextStartedActivity().getIntExtra("title", 0));
 		controller.destroy();
+	}
+
+	@Test
+	public void aCountdownStopsAtZeroOrWhenItsViewIsGone() {
+		TextView time = new TextView(Robolectric.buildActivity(Activity.class).setup().get());
+		((Activity) time.getContext()).setContentView(time);
+		new mUpdateClockTask(time, 0, 2000).run();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("0 days0 Hours 0 min 0 sec ", time.getText().toString());
+
+		new mUpdateClockTask(time, 0, 60000).run();
+		((ViewGroup) time.getParent()).removeView(time);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals("0 days0 Hours 0 min 59 sec ", time.getText().toString());
+	}
+
+	@Test
+	public void pricesKeepTwoDecimalsWhateverTheirLength() throws Exception {
+		Item_category category = Robolectric.buildActivity(Item_category.class,
+				new Intent().putExtra("type", "women").putExtra("category", "watches")).setup().get();
+		GridView items = (GridView) category.findViewById(R.id.gridview_category_item);
+		waitFor("the category's items", () -> items.getAdapter().getCount() == 2 && items.getChildCount() == 2);
+		assertEquals("1250.00JD", text(items.getChildAt(1), R.id.textView_price));
+		assertEquals("1250.00JOD", item("140").price.getText().toString());
+	}
+
+	@Test
+	public void aScreenLeftWhileItLoadsShowsItsItemsOnReturn() throws Exception {
+		List<Runnable> loads = new ArrayList<>(); // held until the user has left and come back
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		ActivityController<Item_category> category = Robolectric.buildActivity(Item_category.class,
+				new Intent().putExtra("type", "kids").putExtra("category", "t_shirts")).setup();
+		ActivityController<Item_page_category> page = Robolectric.buildActivity(Item_page_category.class,
+				new Intent().putExtra("item_id", "101")).setup();
+		ActivityController<Item_page> older = Robolectric.buildActivity(Item_page.class,
+				new Intent().putExtra("item_id", "101").putExtra("campname", "1")).setup();
+		for (ActivityController<?> screen : Arrays.asList(category, page, older)) {
+			screen.pause().stop().restart().start().resume();
+		}
+		ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		loads.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+		GridView items = (GridView) category.get().findViewById(R.id.gridview_category_item);
+		waitFor("the category's items", () -> items.getAdapter().getCount() == 2);
+		waitFor("the item", () -> page.get().gallery.getAdapter() != null);
+		waitFor("the older item page", () -> older.get().gallery.getAdapter() != null);
 	}
 
 	@Test

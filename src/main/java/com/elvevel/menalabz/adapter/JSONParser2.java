@@ -26,6 +26,8 @@ public class JSONParser2 {
 	public JSONArray makehttpreuiest(String url, String method,
 			List<String> params) {
 
+		// a failed request answers an empty array, not an earlier answer
+		jobj = new JSONArray();
 		// Making HTTP request
 		try {
 			if (method == "POST") {

@@ -24,6 +24,8 @@ public class connections {
 	public JsonParser makehttpreuiest(String url, String method,
 			List<String> params) {
 
+		// a failed request answers null, not an earlier parser
+		jsonParser = null;
 		// Making HTTP request
 		try {
 			if (method == "POST") {

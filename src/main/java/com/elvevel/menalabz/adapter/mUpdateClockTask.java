@@ -33,6 +33,9 @@ public class mUpdateClockTask implements Runnable {
 		time -= 1000;
 
 		// Re-runs itself every second
-		mClockHandler.postDelayed(this, 1000);
+		// until the time is up, while its view is on screen
+		if (time >= 0 && tv.isAttachedToWindow()) {
+			mClockHandler.postDelayed(this, 1000);
+		}
 	}
 }
