@@ -82,7 +82,7 @@ public class LoginActivity extends Activity {
 				mEmailView.setText(data.getStringExtra("email"));
 				mPasswordView.setText(data.getStringExtra("pass"));
 			} else {
-				Toast.makeText(this, data.getStringExtra("MESSAGE"), 3000).show();
+				Toast.makeText(this, data.getStringExtra("MESSAGE"), Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public class LoginActivity extends Activity {
 			mAuthTask.execute(mEmail, mPassword);
 		} else {
 			Toast.makeText(getApplicationContext(),
-					"the is no internet please check your connection", 3000)
+					"the is no internet please check your connection", Toast.LENGTH_LONG)
 					.show();
 		}
 	}

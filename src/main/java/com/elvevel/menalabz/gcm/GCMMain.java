@@ -163,7 +163,7 @@ public class GCMMain extends Activity {
         		{
         				// Internet connection is not present
         				// Ask user to connect to Internet
-        				Toast.makeText(getApplicationContext(), "No Internet Connection You don't have internet connection.", 3000).show();
+        				Toast.makeText(getApplicationContext(), "No Internet Connection You don't have internet connection.", Toast.LENGTH_LONG).show();
         		}
             }
         }
