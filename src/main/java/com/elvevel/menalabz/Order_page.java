@@ -93,7 +93,7 @@ public class Order_page extends Activity {
 				if(isInternetPresent){
 
 					confirm.execute(ConfirmURL, user_id,order_id, msg);
-					asyyy one = new asyyy() {
+					SaveOrder saveOrder = new SaveOrder() {
 						@Override
 						protected void onPostExecute(Void result) {
 							if (!saved) {
@@ -101,7 +101,7 @@ public class Order_page extends Activity {
 							}
 						}
 					};
-					one.execute(user_id, order_id);
+					saveOrder.execute(user_id, order_id);
 				}
 				else{
 

@@ -15,7 +15,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
-public class asyyy extends AsyncTask<String, Void, Void> {
+public class SaveOrder extends AsyncTask<String, Void, Void> {
 	String SaveUrl =  "http://orders.example/Elvevel_order.php";
 	// Whether the server took the order; the caller tells the user when it did not.
 	boolean saved = false;
