@@ -50,9 +50,9 @@ public class Register extends Activity{
 	ProgressDialog pdialog;
 	JSONParser3 jsonParser = new JSONParser3();
 	// url to register a new account
-	private static final String login_url = "https://shop.example/a/register/";
+	private static final String register_url = "https://shop.example/a/register/";
 	// url to confirm the received code
-	private static final String register_url = "http://www.shop.example/a/";
+	private static final String confirm_url = "http://www.shop.example/a/";
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_MESSAGE = "message";
@@ -90,7 +90,7 @@ public class Register extends Activity{
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						attemptLogin();
+						attemptRegister();
 					}
 				});
 	}
@@ -135,7 +135,7 @@ public class Register extends Activity{
 	 * If there are form errors (invalid email, missing fields, etc.), the
 	 * errors are presented and no actual attempt is made.
 	 */
-	public void attemptLogin() {
+	public void attemptRegister() {
 		if (mAuthTask != null) {
 			return;
 		}
@@ -248,7 +248,7 @@ public class Register extends Activity{
 				param_list.add(param[1]);
 				param_list.add(param[2]);
 
-				JSONObject json = jsonParser.makehttpreuiest(login_url,
+				JSONObject json = jsonParser.makehttpreuiest(register_url,
 						"GET", param_list);
 				success = json.getInt(TAG_SUCCESS); 
 
@@ -312,7 +312,7 @@ public class Register extends Activity{
 				param_list.add(args[0]);
 				param_list.add(args[1]);
 
-				JSONObject json = jsonParser.makehttpreuiest(register_url,
+				JSONObject json = jsonParser.makehttpreuiest(confirm_url,
 						"GET", param_list);
 				success = json.getInt(TAG_SUCCESS);
 
