@@ -69,7 +69,7 @@ public class Item_category  extends Activity implements View.OnClickListener{
      */
     @Override
 	protected void onRestart() {
-       SharedPreferences preferences1 = getSharedPreferences("Elvevel", 0);
+       SharedPreferences preferences1 = getSharedPreferences("Elvevel", MODE_PRIVATE);
    	   quantaty = preferences1.getString("quantaty", quantaty);
        notifCount.setText(quantaty);
 		super.onRestart();
@@ -86,7 +86,7 @@ public class Item_category  extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.activity_item_category);
-    	 SharedPreferences preferences1 = getSharedPreferences("Elvevel", 0);
+    	 SharedPreferences preferences1 = getSharedPreferences("Elvevel", MODE_PRIVATE);
     	 quantaty = preferences1.getString("quantaty", quantaty);
     	 gridView = (GridView) findViewById(R.id.gridview_category_item);
 		 Bundle extras= getIntent().getExtras();
@@ -96,7 +96,7 @@ public class Item_category  extends Activity implements View.OnClickListener{
 		 String title1=getResources().getString(R.string.app_name);
 		 ActionBar actionBar = getActionBar();
 		 actionBar.setTitle(title1);
-		 SharedPreferences prefs = getSharedPreferences("CommonPrefs", 0);
+		 SharedPreferences prefs = getSharedPreferences("CommonPrefs", MODE_PRIVATE);
       	 // An empty value counts as English in the title and stock-text choices below.
       	 language = prefs.getString(langPref, "");
 		 customGridAdapter = new CustomGridViewAdapter2(this, R.layout.gridview_item, items);

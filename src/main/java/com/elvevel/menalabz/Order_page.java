@@ -83,7 +83,7 @@ public class Order_page extends Activity {
 			public void onReceive(Context context, Intent intent) {
 				// SMS event received
 				String msg = intent.getStringExtra("code");
-				codeView.setVisibility(0);
+				codeView.setVisibility(View.VISIBLE);
 				codeView.setText(msg);
 				Order confirm = new Order() ;
 				Log.i("ORDER", "confirmation code received");

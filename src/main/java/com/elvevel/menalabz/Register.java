@@ -352,7 +352,7 @@ public class Register extends Activity{
 				Log.i("Confirmed", message);
 				Log.i("Confirmed", "X"+x);
 				if (message.equals("Confirmed successfully!") && x == 0) {
-					SharedPreferences redo = getApplicationContext().getSharedPreferences("Elvevel", 0); // 0 - for private mode
+					SharedPreferences redo = getApplicationContext().getSharedPreferences("Elvevel", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = redo.edit();
 					edit.putString("username", mEmail);
 					edit.putString("password", mPassword);
