@@ -272,7 +272,7 @@ public class Item_page_category extends Activity {
 	
 	@Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-         this.notifCount.setText(new StringBuilder(String.valueOf(quantaty)).toString());
+         notifCount.setText(quantaty);
          return super.onPrepareOptionsMenu(menu);
     }
  
@@ -432,8 +432,6 @@ public class Item_page_category extends Activity {
 
 						String pric = jsonObject2.getString("price");
 						Price = new BigDecimal(pric).setScale(2, RoundingMode.DOWN).toPlainString();
-						new StringBuilder("price ").append(pric).append("\n")
-								.append("list price").toString();
 						for (int j = 0; j < Sizes.size(); j++) {
 							Sizes_capital.add(Sizes.get(j).toUpperCase());
 						}
@@ -467,8 +465,7 @@ public class Item_page_category extends Activity {
 			if (outOfStock) {
 				addtocart.setVisibility(View.INVISIBLE);
 			}
-			price.setText(new StringBuilder(String.valueOf(Price)).append("JOD")
-					.toString());
+			price.setText(Price + "JOD");
 			Title.setText(title);
 
 			String Description = getResources().getString(R.string.description);
@@ -476,9 +473,9 @@ public class Item_page_category extends Activity {
 			String Quality = getResources().getString(R.string.quality);
 			String Material = getResources().getString(R.string.material);
 			
-			details.setText(new StringBuilder().append(Description).append(":\t").append(description).append("\n").append(Measurments).append(":\t")
-					.append(measurments).append("\n").append(Quality).append(":\t").append(quality)
-					.append("\n").append(Material).append(":\t").append(material).toString());
+			details.setText(Description + ":\t" + description + "\n" + Measurments + ":\t"
+					+ measurments + "\n" + Quality + ":\t" + quality
+					+ "\n" + Material + ":\t" + material);
 
 			sizeSPinner.setAdapter(dataAdapter);			
 			adapter = new ScreenImageAdapter(Item_page_category.this,
