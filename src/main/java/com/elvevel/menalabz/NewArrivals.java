@@ -241,7 +241,7 @@ public class NewArrivals extends Fragment {
 						String campaignlifetime = jsonObject2
 								.getString("campaignlifetime");
 
-						Cname.add((String) jsonObject2.getString("campaign_id"));
+						Cname.add(jsonObject2.getString("campaign_id"));
 						long x = Long.parseLong(campaignlifetime);
 
 						Log.d("O", -x + "");

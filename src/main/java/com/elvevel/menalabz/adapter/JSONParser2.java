@@ -53,8 +53,7 @@ public class JSONParser2 {
 				HttpEntity httpEntity = httpResponse.getEntity();
 
 				String data = EntityUtils.toString(httpEntity);
-				JSONArray jobj2 = new JSONArray(data);
-				jobj = jobj2;
+				jobj = new JSONArray(data);
 			}
 
 		} catch (UnsupportedEncodingException c) {
