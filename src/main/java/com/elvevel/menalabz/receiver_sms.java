@@ -43,8 +43,8 @@ public class receiver_sms extends BroadcastReceiver {
 
 		System.out.print(cc);
 		if (cc.contains("ElveVel CONFIRMATION CODE")) {
-			String d = cc.substring(cc.indexOf("ElveVel CONFIRMATION CODE") + 25).replaceFirst("^:?\\s*", "");
-			Intent in = new Intent("SmsMessage.intent.MAIN").putExtra("code", d);
+			String code = cc.substring(cc.indexOf("ElveVel CONFIRMATION CODE") + 25).replaceFirst("^:?\\s*", "");
+			Intent in = new Intent("SmsMessage.intent.MAIN").putExtra("code", code);
 			in.setPackage(context.getPackageName());
 			context.sendBroadcast(in);
 		}
@@ -54,11 +54,11 @@ public class receiver_sms extends BroadcastReceiver {
 			int open = cc.indexOf("[");
 			int close = cc.indexOf("]");
 			if (open >= 0 && close > open) {
-				String gg = cc.substring(open + 1, close);
+				String orderId = cc.substring(open + 1, close);
 				Intent in = new Intent("SmsMessage.intent.ORDER").putExtra("code",
-						gg);
+						orderId);
 				in.setPackage(context.getPackageName());
-				Log.i("222", gg);
+				Log.i("222", orderId);
 				context.sendBroadcast(in);
 			}
 		}
