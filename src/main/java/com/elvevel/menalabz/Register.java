@@ -59,7 +59,7 @@ public class Register extends Activity{
 
 	boolean canGoBack = false;
 
-	int x = 0;
+	int fromLogin = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class Register extends Activity{
 		codeView = (EditText) findViewById(R.id.editText_code_register);
 		counter = (TextView) findViewById(R.id.textView_counterb);
 
-		x = getIntent().getIntExtra("flag", 0);
+		fromLogin = getIntent().getIntExtra("flag", 0);
 		mEmailView.setText(mEmail);
 
 		if (!canGoBack) {
@@ -318,7 +318,7 @@ public class Register extends Activity{
 
 				if (success == 1) {
 					canGoBack = true;
-					if (x == 1) {
+					if (fromLogin == 1) {
 						Intent i = new Intent();
 						i.putExtra("email", mEmail);
 						i.putExtra("pass", mPassword);
@@ -350,8 +350,8 @@ public class Register extends Activity{
 			if (message!=null) {
 				Toast.makeText(Register.this, message, 3000).show();
 				Log.i("Confirmed", message);
-				Log.i("Confirmed", "X"+x);
-				if (message.equals("Confirmed successfully!") && x == 0) {
+				Log.i("Confirmed", "fromLogin "+fromLogin);
+				if (message.equals("Confirmed successfully!") && fromLogin == 0) {
 					SharedPreferences redo = getApplicationContext().getSharedPreferences("Elvevel", Context.MODE_PRIVATE);
 					SharedPreferences.Editor edit = redo.edit();
 					edit.putString("username", mEmail);
