@@ -20,7 +20,6 @@ import java.util.ArrayList;
 public class ScreenImageAdapter extends PagerAdapter {
 
 	ImageLoader imageLoader;
-	private ArrayList<String> image_bitmap;
 	private Activity _activity;
 	private LayoutInflater inflater;
 	ArrayList<String> image_url;
@@ -30,14 +29,14 @@ public class ScreenImageAdapter extends PagerAdapter {
 	public ScreenImageAdapter(Activity _activity,
 			ArrayList<String> arrayList) {
 		this._activity = _activity;
-		this.image_bitmap = arrayList;
+		this.image_url = arrayList;
 		imageLoader= new ImageLoader(_activity);
 		Log.d("soooooooooooooo", arrayList.size()+"nnn");
 	}
 
 	@Override
 	public int getCount() {
-		int f = image_bitmap.size();
+		int f = image_url.size();
 		Log.d("soooooooooooooo", f+" bb ");
 		return f;
 	}
@@ -60,7 +59,7 @@ public class ScreenImageAdapter extends PagerAdapter {
 
 		imgDisplay = (ImageView) viewLayout.findViewById(R.id.image909);
 
-		imageLoader.DisplayImage(image_bitmap.get(position), imgDisplay);
+		imageLoader.DisplayImage(image_url.get(position), imgDisplay);
 		Log.d("soooooooooooooo", "n22nn");
 		Log.d("soooooooooooooo", position+"n2jkjkn");
 
