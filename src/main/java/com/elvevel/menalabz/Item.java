@@ -22,8 +22,8 @@ public class Item {
 		end = end2;
 	}
 
-	public Item(int url, String mtitle, String mprice) {
-		resourseimage=url;
+	public Item(int imageId, String mtitle, String mprice) {
+		resourseimage=imageId;
 		title= mtitle;
 		price = mprice;
 		
