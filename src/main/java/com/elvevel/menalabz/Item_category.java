@@ -47,7 +47,7 @@ public class Item_category  extends Activity implements View.OnClickListener{
 	private ArrayList<String> titles = new ArrayList<String>();
 	int posi ;
 	private static final String quantaty_url = "http://www.vendora.example/and/cart/quantaty/";
-	private static final String campain_url = "http://www.vendora.example/and/category/";
+	private static final String category_url = "http://www.vendora.example/and/category/";
 	private static final String TAG_SUCCESS = "success";
 	private static final String TAG_MESSAGE = "message";
 	String size1;
@@ -239,7 +239,7 @@ public class campAsynch extends AsyncTask<String, String, String> {
         param.add(params[2]);
         try {
         	JSONObject json = jsonParser.makehttpreuiest(
-        			campain_url, "GET", param);
+        			category_url, "GET", param);
         	JSONArray Array_item = json.getJSONArray("array");
             JSONObject result = json.getJSONObject("result");
             int success = result.getInt(TAG_SUCCESS);
