@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 9 and 10: logging in and registering, with the SMS code. */
+/** Logging in and registering, with the SMS code. */
 public class AccountTest extends ShopTest {
 
 	static void type(Activity screen, int id, String text) {

@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Jobs 1-5, 7, 8 and 15: the pages, the campaigns, the categories and the item pages. */
+/** The pages, the campaigns, the categories and the item pages, in both languages. */
 public class BrowseTest extends ShopTest {
 
 	static String text(View row, int id) {
@@ -207,7 +207,7 @@ public class BrowseTest extends ShopTest {
 	public void arabicShowsArabicTitlesAndLabels() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(main).clickMenuItem(R.id.lang);
-		assertEquals("ar", main.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
+		assertEquals("ar", main.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE).getString("Language", ""));
 		Item_category category = Robolectric.buildActivity(Item_category.class,
 				new Intent().putExtra("type", "kids").putExtra("category", "t_shirts")).setup().get();
 		GridView items = (GridView) category.findViewById(R.id.gridview_category_item);
@@ -216,6 +216,6 @@ public class BrowseTest extends ShopTest {
 		assertTrue(title, title.matches("[\\u0600-\\u06FF ]+.*"));
 		assertEquals("اضف الى السله", item("101").addtocart.getText().toString());
 		shadowOf(main).clickMenuItem(R.id.lang);
-		assertEquals("en", main.getSharedPreferences("CommonPrefs", 0).getString("Language", ""));
+		assertEquals("en", main.getSharedPreferences("CommonPrefs", Activity.MODE_PRIVATE).getString("Language", ""));
 	}
 }

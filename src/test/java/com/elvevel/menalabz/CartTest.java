@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6 and 11-13: the cart, checkout and the order. */
+/** Adding to the cart, the cart, checkout and the order. */
 public class CartTest extends ShopTest {
 	static final int[] FORM = { R.id.EditText_First_name, R.id.editText_last_name,
 			R.id.EditText_delivery_phone, R.id.EditText_delivery_street1, R.id.EditText_delivery_zone,

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 14 and 16: push messages, and the remove-from-cart screen. */
+/** Push messages, and the remove-from-cart screen. */
 public class PushTest extends ShopTest {
 
 	/** Android runs the service that an intent starts. */
